@@ -61,9 +61,7 @@ public class AuthServiceStub {
 
 	/** The token encrypted with the private key, Base64, then URL-encoded, for keyed clients. */
 	public String encryptToken(String token) throws Exception {
-		Cipher cipher = Cipher.getInstance("RSA");
-		cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
-		String base64 = Base64.getEncoder().encodeToString(cipher.doFinal(token.getBytes(StandardCharsets.UTF_8)));
+		String base64 = Base64.getEncoder().encodeToString(privateCipher(Cipher.ENCRYPT_MODE).doFinal(token.getBytes(StandardCharsets.UTF_8)));
 		return URLEncoder.encode(base64, "UTF-8");
 	}
 
@@ -88,12 +86,16 @@ public class AuthServiceStub {
 	/** appId_ decrypted with the private key, or null when it isn't ciphertext for that key. */
 	private String open(String sealed) {
 		try {
-			Cipher cipher = Cipher.getInstance("RSA");
-			cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-			return new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+			return new String(privateCipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	private Cipher privateCipher(int mode) throws Exception {
+		Cipher cipher = Cipher.getInstance("RSA");
+		cipher.init(mode, keys.getPrivate());
+		return cipher;
 	}
 
 	private static Map<String, String> readForm(InputStream in) throws IOException {
