@@ -15,8 +15,7 @@ public class OAuth2ClientFactory
 	{
 		// A null key makes OAuth2ClientService send the token and appId as given, with no RSA
 		// step.
-		OAuth2Config config=new OAuth2Config(null,appId,baseUrl); 
-		return new OAuth2ClientService(config);
+		return new OAuth2ClientService(new OAuth2Config(null,appId,baseUrl));
 	}
 	
 	/**
@@ -31,7 +30,6 @@ public class OAuth2ClientFactory
 	{
 		// The key is passed to RSACoder; a key it cannot use surfaces only later, as an error
 		// result from doVerify.
-		OAuth2Config config=new OAuth2Config(key,appId,baseUrl); 
-		return new OAuth2ClientService(config);
+		return new OAuth2ClientService(new OAuth2Config(key,appId,baseUrl));
 	}
 }

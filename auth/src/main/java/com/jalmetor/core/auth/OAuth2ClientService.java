@@ -40,8 +40,7 @@ public class OAuth2ClientService implements IOauth2ClientService
 	{
 		this.config=config; 
 		
-		SSLConnectionSocketFactory sslSocketFactory=SSLConnectionSocketFactory.getSocketFactory();
-    	client=HttpClientBuilder.create().setSSLSocketFactory(sslSocketFactory).build(); 
+		client=HttpClientBuilder.create().setSSLSocketFactory(SSLConnectionSocketFactory.getSocketFactory()).build();
 		handler=new OAuth2ResponseHandler();  
 		this.key=config.getKey();
 	 
