@@ -51,7 +51,7 @@ public class OAuth2ClientService implements IOauth2ClientService
 		if(baseUrl.endsWith("/"))
 			baseUrl=baseUrl.substring(0,baseUrl.length()-1); 
 		
-		url=baseUrl+ "/security/authentication/user/oauth2";  
+		url=baseUrl+OAUTH2_PATH;
 	}
 	
 	public static TrustManager truseAllManager = new X509TrustManager()
