@@ -63,13 +63,13 @@ public class OAuth2ClientService implements IOauth2ClientService
 		}
 
 		@Override
-		public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+		public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 		{
  
 		}
 
 		@Override
-		public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException{
+		public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException{
  
 		}
 	};
