@@ -25,19 +25,19 @@ public class OAuth2ResponseHandler implements ResponseHandler<Oauth2Result>
 	    if (status == HttpStatus.SC_OK)
 	    {		 
 	    	// The body must be JSON for Oauth2Result; an empty body makes Gson return null.
-	    	return (new Gson().fromJson(EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8),Oauth2Result.class));
+	    	return new Gson().fromJson(EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8),Oauth2Result.class);
 	    }
 	    else if(status== HttpStatus.SC_UNAUTHORIZED)
 		{
-			return Oauth2ResultFactory.errorResult(401,"request error: 401!");   
+			return Oauth2ResultFactory.errorResult(HttpStatus.SC_UNAUTHORIZED,"request error: 401!");   
 		}
 		else if(status== HttpStatus.SC_NOT_FOUND)
 		{
-			return Oauth2ResultFactory.errorResult(404,"request error: 404!");  
+			return Oauth2ResultFactory.errorResult(HttpStatus.SC_NOT_FOUND,"request error: 404!");  
 		}
 		else if(status== HttpStatus.SC_INTERNAL_SERVER_ERROR)
 		{
-			return Oauth2ResultFactory.errorResult(500,"request error: 500!");
+			return Oauth2ResultFactory.errorResult(HttpStatus.SC_INTERNAL_SERVER_ERROR,"request error: 500!");
 		}
 		else
 		{
