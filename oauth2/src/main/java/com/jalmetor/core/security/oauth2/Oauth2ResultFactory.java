@@ -5,11 +5,11 @@ package com.jalmetor.core.security.oauth2;
  *
  */
 public class Oauth2ResultFactory {
-	public static /**生成异常结果
+	/**生成异常结果
 	 * @param code 错误编码
 	 * @param message 错误信息
 	 */
-	Oauth2Result errorResult(int code, String message) {
+	public static Oauth2Result errorResult(int code, String message) {
 		Oauth2Result result = new Oauth2Result();
 		result.setCode(code);
 		result.setSuccess(false);
